@@ -135,9 +135,9 @@ public class CustomGuideDialog extends DialogFragment {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // This runs on every scroll frame. presentPosition holds the dot enabled last, so
                 // only one dot is lit at a time.
-                point_group.getChildAt(presentPosition % 3)
+                point_group.getChildAt(presentPosition)
                         .setEnabled(false);
-                point_group.getChildAt(position % 3)
+                point_group.getChildAt(position)
                         .setEnabled(true);
                 presentPosition = position;
             }

@@ -112,6 +112,7 @@ public class FileListDialog extends DialogFragment implements View.OnClickListen
         btn_OK = (Button) view.findViewById(R.id.docopen_dialog_ok);
         btn_cancal = (Button) view.findViewById(R.id.docopen_dialog_cancel);
         title_txt = (TextView) view.findViewById(R.id.title_txt);
+        title_txt.setText(title);
         btn_OK.setOnClickListener(this);
         btn_cancal.setOnClickListener(this);
         // The list is built while the view is created, so setAgument must be called before the
