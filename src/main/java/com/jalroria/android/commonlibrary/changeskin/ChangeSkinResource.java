@@ -37,7 +37,7 @@ public class ChangeSkinResource {
                 String name = view.getResources().getResourceEntryName(view.getId());
                 int drawableId = resourceManager.getDrawableIdByName(name);
                 if (drawableId != 0) {
-                    view.setBackground(hostContext.getResources().getDrawable(drawableId, null));
+                    view.setBackground(hostContext.getResources().getDrawable(drawableId));
                 }
             } catch (Resources.NotFoundException e) {
                 // 代码里生成的 id 没有资源名，不换肤
