@@ -15,4 +15,8 @@ public class FairyGlobal {
     public static void setNeedVerifyPlugin(boolean need) {
         needVerifyPlugin = need;
     }
+
+    public static boolean isNeedVerifyPlugin() {
+        return needVerifyPlugin;
+    }
 }

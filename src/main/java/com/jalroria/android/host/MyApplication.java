@@ -47,7 +47,7 @@ public class MyApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         FairyGlobal.setLogEnable(BuildConfig.DEBUG);
-        FairyGlobal.setNeedVerifyPlugin(false);
+        FairyGlobal.setNeedVerifyPlugin(!BuildConfig.DEBUG);
         //初始化FairyGlobal。 context可以使用当前application继承父类的上下文对象
         PluginLoader.initLoader(this);
     }

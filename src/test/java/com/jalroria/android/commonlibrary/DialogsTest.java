@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,6 +171,28 @@ public class DialogsTest {
     }
 
     @Test
+    public void guidePagerComesBackWhenItsActivityIsRecreated() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ContentValues values = new ContentValues();
+        values.put("PICTURE_NAME", "a.png,b.png");
+        CustomGuideDialog.newInstance(values, dialog -> { })
+                .show(controller.get().getFragmentManager(), CustomGuideDialog.TAG);
+        idle();
+        controller.recreate();
+        idle();
+
+        Dialog dialog = ((CustomGuideDialog) controller.get().getFragmentManager()
+                .findFragmentByTag(CustomGuideDialog.TAG)).getDialog();
+        ViewPager pager = dialog.findViewById(R.id.guide_view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1, false);
+        idle();
+        dialog.findViewById(R.id.guide_finish_button).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void datePickerHandsChosenDateOnConfirmOnly() {
         final List<String> picked = new ArrayList<>();
         DatePickDialog datePick = new DatePickDialog(activity, picked::add);
@@ -255,6 +278,9 @@ public class DialogsTest {
         Dialog empty = showFiles(new FileListDialog(activity), "空", tmp.newFolder("empty").getPath(), confirmed);
         ListView emptyList = empty.findViewById(R.id.docopen_dialog_filelist);
         assertEquals(1, emptyList.getHeaderViewsCount());
+        TextView header = (TextView) emptyList.getAdapter().getView(0, null, emptyList);
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.common_text_size_21sp),
+                header.getTextSize(), 0.01);
         empty.findViewById(R.id.docopen_dialog_ok).performClick();
         assertEquals("没有可用文件", ShadowToast.getTextOfLatestToast());
 

@@ -53,6 +53,21 @@ public class ViewsTest {
         assertEquals("ab", box.getText().toString());
     }
 
+    @Test
+    public void boxedInputKeepsInitialTextAndDrawsWithoutCountOrAttributes() {
+        ExtEdittextWithBox withText = new ExtEdittextWithBox(activity,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "1234").build());
+        assertEquals("1234", withText.getText().toString());
+        assertEquals(4, withText.getmCount());
+
+        ExtEdittextWithBox fromCode = new ExtEdittextWithBox(activity);
+        assertEquals(6, fromCode.getmCount());
+        fromCode.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST));
+        fromCode.layout(0, 0, fromCode.getMeasuredWidth(), fromCode.getMeasuredHeight());
+        fromCode.draw(new Canvas(Bitmap.createBitmap(fromCode.getMeasuredWidth(), 100, Bitmap.Config.ARGB_8888)));
+    }
+
     private static Bitmap render(View view) {
         Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
@@ -84,5 +99,12 @@ public class ViewsTest {
         assertNotEquals(Color.WHITE, end.getPixel(92, 92));
         assertEquals(Color.WHITE, end.getPixel(15, 60));
         assertEquals(Color.WHITE, end.getPixel(28, 92));
+
+        circle.setmSelect(0);
+        circle.requestLayout();
+        circle.measure(View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY));
+        circle.layout(0, 0, 120, 120);
+        assertEquals(Color.BLACK, render(circle).getPixel(60, 60));
     }
 }

@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 
 import com.jalroria.android.commonlibrary.util.CrashUtil;
 import com.jalroria.android.host.config.Constants;
+import com.limpoxe.fairy.core.FairyGlobal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ public class MyApplicationTest {
     public void startSavesPackageNamesAndPathsAndCapturesCrashes() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         assertSame(app, MyApplication.getInstance());
+        assertTrue("a release build verifies its plug-ins", FairyGlobal.isNeedVerifyPlugin());
         SharedPreferences sp = app.getSharedPreferences(BuildConfig.APP_NAME, Context.MODE_PRIVATE);
         assertEquals("com.jalroria.cyzd2022", sp.getString("KEY_CURRENT_PACKAGENAME", null));
         assertEquals("com.jalroria.cyzd2022", sp.getString(Constants.HOSTCONTEXT_PACKAGENAME_KEY, null));

@@ -25,6 +25,7 @@ import java.util.Arrays;
  */
 public class CustomGuideDialog extends DialogFragment {
     public static final String TAG = CustomGuideDialog.class.getSimpleName();
+    private static final String ARGUMENT_CONTENT_VALUES = "contentValues";
     private String[] picture_names = {""};
     private int presentPosition = 0;
     private RelativeLayout host_guide_layout;
@@ -37,12 +38,16 @@ public class CustomGuideDialog extends DialogFragment {
 
     /**
      * Both values are used later: initGuideData reads "PICTURE_NAME" from contentValues, and the
-     * finish button calls the callback.
+     * finish button calls the callback. contentValues also goes into the arguments, so a dialog
+     * that the system recreates still has its pictures; the callback cannot be kept there.
      */
     public static CustomGuideDialog newInstance(ContentValues contentValues, CustomGuideDialogClickCallback customGuideDialogClickCallback) {
         CustomGuideDialog customGuideDialog = new CustomGuideDialog();
         customGuideDialog.customGuideDialogClickCallback = customGuideDialogClickCallback;
         customGuideDialog.iv_name_contentValues = contentValues;
+        Bundle arguments = new Bundle();
+        arguments.putParcelable(ARGUMENT_CONTENT_VALUES, contentValues);
+        customGuideDialog.setArguments(arguments);
         return customGuideDialog;
     }
 
@@ -57,6 +62,7 @@ public class CustomGuideDialog extends DialogFragment {
         // Style and theme must be set before the dialog is created, which is why this happens in
         // onCreate.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialog_style);
+        iv_name_contentValues = getArguments().getParcelable(ARGUMENT_CONTENT_VALUES);
     }
 
     @Override
@@ -127,7 +133,12 @@ public class CustomGuideDialog extends DialogFragment {
         yd_finish_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                customGuideDialogClickCallback.onFinishButtonClick(CustomGuideDialog.this);
+                // A recreated dialog has no callback, so its finish button just closes it.
+                if (customGuideDialogClickCallback != null) {
+                    customGuideDialogClickCallback.onFinishButtonClick(CustomGuideDialog.this);
+                } else {
+                    dismiss();
+                }
             }
         });
         ydViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -8,6 +8,8 @@ import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 
 /**
@@ -35,10 +37,18 @@ public class CustomGifView extends View {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // resId must belong to the host context when one is given, and to the plugin context
         // otherwise.
+        InputStream gifStream;
         if (mHostContext != null) {
-            mMovie = Movie.decodeStream(mHostContext.getResources().openRawResource(resId));
+            gifStream = mHostContext.getResources().openRawResource(resId);
         } else {
-            mMovie = Movie.decodeStream(mPluginContext.getResources().openRawResource(resId));
+            gifStream = mPluginContext.getResources().openRawResource(resId);
+        }
+        // Movie reads the whole GIF while decoding, so the stream can be closed right after.
+        mMovie = Movie.decodeStream(gifStream);
+        try {
+            gifStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         mWidht = width;
         mHeight = height;

@@ -188,11 +188,11 @@ public class CustomDialogV4 extends DialogFragment {
             // This clears whatever an earlier view creation put into the container before the
             // custom view is added again.
             custom_dialog_content_customview.removeAllViews();
-            // addView throws if the child already has a parent, so the view is first detached.
-            // removeAllViews takes every sibling out of that old parent too, not only this view.
+            // addView throws if the child already has a parent, so the view is first detached;
+            // its siblings stay in that old parent.
             ViewGroup parent = (ViewGroup) customdialog_customView.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(customdialog_customView);
             }
             custom_dialog_content_customview.addView(customdialog_customView);
         }

@@ -67,15 +67,15 @@ public class ExtEdittextWithBox extends EditText {
     private Paint mCursocrPaint;
 
     public ExtEdittextWithBox(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor creates the paints and reads the custom attributes; the other two
-     * constructors leave them unset.
+     * The other two constructors come here, so every view creates the paints and reads the custom
+     * attributes.
      */
-    public ExtEdittextWithBox(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public ExtEdittextWithBox(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         setBackgroundColor(Color.TRANSPARENT);
         setCursorVisible(false);
         setPadding(0, 0, 0, 0);
@@ -95,9 +95,10 @@ public class ExtEdittextWithBox extends EditText {
         this.height = typedArray.getDimension(R.styleable.EdittextWithBoxView_layout_height, -1);
         this.width = typedArray.getDimension(R.styleable.EdittextWithBoxView_layout_width, -1);
         textColor = typedArray.getColor(R.styleable.EdittextWithBoxView_textColor, getCurrentTextColor());
-        // Without an mCount attribute, the number of boxes equals the length of the initial text.
-        // The length filter then caps input at that many characters.
-        mCount = typedArray.getInteger(R.styleable.EdittextWithBoxView_mCount, getText().length());
+        // Without an mCount attribute, the number of boxes equals the length of the initial text,
+        // or stays 6 when there is none. The length filter then caps input at that many characters.
+        mCount = typedArray.getInteger(R.styleable.EdittextWithBoxView_mCount,
+                getText().length() > 0 ? getText().length() : mCount);
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(mCount)});
         textSize = getTextSize();
         typedArray.recycle();
@@ -112,8 +113,8 @@ public class ExtEdittextWithBox extends EditText {
         mCursocrPaint.setColor(cursocrLineColor);
     }
 
-    public ExtEdittextWithBox(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    public ExtEdittextWithBox(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.editTextStyle);
     }
 
     public int getmCount() {
@@ -135,8 +136,11 @@ public class ExtEdittextWithBox extends EditText {
     @Override
     public void setText(CharSequence text, BufferType type) {
         // The filter is re-applied before the text is set, so text set from code is also cut to
-        // mCount characters.
-        setFilters(new InputFilter[]{new InputFilter.LengthFilter(mCount)});
+        // mCount characters. While EditText's constructor sets the initial text, mCount is still 0
+        // (the fields are not initialised yet), and that text must not be cut to nothing.
+        if (mCount > 0) {
+            setFilters(new InputFilter[]{new InputFilter.LengthFilter(mCount)});
+        }
         super.setText(text, type);
     }
 
@@ -222,11 +226,12 @@ public class ExtEdittextWithBox extends EditText {
                         mCursocrPaint);
             }
 
-            if (getSelectionStart() == i && getSelectionStart() < mCount
+            if (i > 0 && getSelectionStart() == i && getSelectionStart() < mCount
                     && isEnabled() && isFocused()) {
 
                 // The canvas is already moved to cell i, so the negative x draws the cursor inside
-                // the previous cell, just after the last entered character.
+                // the previous cell, just after the last entered character. Cell 0 has no previous
+                // cell; its cursor is drawn above.
                 canvas.drawText("|", -(boxLineSpace+boxLineWidth+h_tran), baseline,
                         mCursocrPaint);
 

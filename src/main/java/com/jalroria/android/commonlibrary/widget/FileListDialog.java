@@ -7,6 +7,7 @@ import android.app.DialogFragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -196,10 +197,10 @@ public class FileListDialog extends DialogFragment implements View.OnClickListen
     private long getFileCreatTime(File file) {
         String path = file.getAbsolutePath();
         String fileName = file.getName();
-        // Splitting on the timestamp pattern and removing every leftover piece leaves only the
-        // matched timestamp text. A name with no match splits into itself, so data becomes empty
-        // and the result is -1.
-        String[] temp = fileName.split("\\d+-\\d+-\\d+_\\d+-\\d+-\\d+");
+        // Splitting on the timestamp pattern (either format below) and removing every leftover
+        // piece leaves only the matched timestamp text. A name with no match splits into itself,
+        // so data becomes empty and the result is -1.
+        String[] temp = fileName.split("\\d+-\\d+-\\d+(_\\d+-\\d+-\\d+|\\.\\d+)");
         String data = fileName;
         for (String part : temp) {
             data = data.replace(part, "");
@@ -287,7 +288,7 @@ public class FileListDialog extends DialogFragment implements View.OnClickListen
             if (items.isEmpty() && list.getHeaderViewsCount() < 1) {
                 TextView text = new TextView(getActivity());
                 text.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-                text.setTextSize(context.getResources().getDimensionPixelSize(
+                text.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(
                         R.dimen.common_text_size_21sp));
                 text.setText("没有发现可用文件！");
                 list.addHeaderView(text);
@@ -307,7 +308,8 @@ public class FileListDialog extends DialogFragment implements View.OnClickListen
                         }
                         item.putBoolean(FileListDialogListViewHolder.FIELD_CHECKED, !flag);
                         ((BaseAdapter) av.getAdapter()).notifyDataSetInvalidated();
-                        fileName.setVisibility(View.VISIBLE);
+                        // A tap that unchecks the file hides the label, which names the selection.
+                        fileName.setVisibility(flag ? View.GONE : View.VISIBLE);
                         fileName.setText("当前选择备份包："
                                 + item.getString(FileListDialogListViewHolder.FIELD_NAME));
                     }

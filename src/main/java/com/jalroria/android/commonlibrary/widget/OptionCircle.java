@@ -98,8 +98,11 @@ public class OptionCircle extends View {
         // = 220, so a 40-wide stroke covers 200 to 240 from the centre.
         mRectF = new RectF(mViewCenterX - mMinRadio - mRingWidth / 2, mViewCenterY - mMinRadio - mRingWidth / 2, mViewCenterX + mMinRadio + mRingWidth / 2, mViewCenterY + mMinRadio + mRingWidth / 2);
         // This is integer division. With 7 segments and 1-degree gaps, (360 - 7) / 7 = 50, so
-        // segment starts step by 51 degrees and the last one ends at 357.
-        mRingAngleWidth = (360 - mSelect * mSelectAngle) / mSelect;
+        // segment starts step by 51 degrees and the last one ends at 357. With no segments there
+        // is nothing to divide, and no gap is drawn.
+        if (mSelect != 0) {
+            mRingAngleWidth = (360 - mSelect * mSelectAngle) / mSelect;
+        }
     }
 
     @Override
@@ -170,6 +173,7 @@ public class OptionCircle extends View {
     }
     private int startProess = 0;
     private int proessMax = 0;
+    private ValueAnimator valueAnimator;
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
@@ -179,8 +183,11 @@ public class OptionCircle extends View {
     }
     private void runAminaction() {
         // Animates from startProess to proessMax over 20 seconds. If proessMax is never set, it
-        // runs from 0 to 0.
-        ValueAnimator valueAnimator = ValueAnimator.ofInt(startProess, proessMax);
+        // runs from 0 to 0. A run still going is cancelled first, so only one sets the arc.
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
+        valueAnimator = ValueAnimator.ofInt(startProess, proessMax);
         valueAnimator.setDuration(20000L);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
