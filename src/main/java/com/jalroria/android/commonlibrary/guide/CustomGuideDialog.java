@@ -38,13 +38,13 @@ public class CustomGuideDialog extends DialogFragment {
 
     /**
      * Both values are used later: initGuideData reads "PICTURE_NAME" from contentValues, and the
-     * finish button calls the callback. contentValues also goes into the arguments, so a dialog
-     * that the system recreates still has its pictures; the callback cannot be kept there.
+     * finish button calls the callback. contentValues goes into the arguments and onCreate reads
+     * it back, so a dialog that the system recreates still has its pictures; the callback cannot be
+     * kept there.
      */
     public static CustomGuideDialog newInstance(ContentValues contentValues, CustomGuideDialogClickCallback customGuideDialogClickCallback) {
         CustomGuideDialog customGuideDialog = new CustomGuideDialog();
         customGuideDialog.customGuideDialogClickCallback = customGuideDialogClickCallback;
-        customGuideDialog.iv_name_contentValues = contentValues;
         Bundle arguments = new Bundle();
         arguments.putParcelable(ARGUMENT_CONTENT_VALUES, contentValues);
         customGuideDialog.setArguments(arguments);
