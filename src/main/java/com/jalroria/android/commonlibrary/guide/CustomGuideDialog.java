@@ -94,18 +94,18 @@ public class CustomGuideDialog extends DialogFragment {
     }
 
     protected void initGuideView(View view) {
-        host_guide_layout = (RelativeLayout) view.findViewById(R.id.host_guide_layout);
+        host_guide_layout = view.findViewById(R.id.host_guide_layout);
         // Hidden while the views are wired, then made visible again in initGuideData.
         host_guide_layout.setVisibility(View.GONE);
 
-        yd_finish_button = (Button) view.findViewById(R.id.guide_finish_button);
+        yd_finish_button = view.findViewById(R.id.guide_finish_button);
         ChangeTextSizeUtil.getInstance().setTextSizeInCurrentTextSizeType21sp(yd_finish_button, getActivity());
         // The finish button stays hidden until the last page is selected, or from the start when
         // there is only one page.
         yd_finish_button.setVisibility(View.GONE);
 
-        ydViewPager = (ViewPager) view.findViewById(R.id.guide_view_pager);
-        point_group = (LinearLayout) view.findViewById(R.id.point_linear_layout);
+        ydViewPager = view.findViewById(R.id.guide_view_pager);
+        point_group = view.findViewById(R.id.point_linear_layout);
         initGuideData();
     }
 

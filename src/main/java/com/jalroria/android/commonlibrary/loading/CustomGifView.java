@@ -103,7 +103,7 @@ public class CustomGifView extends View {
             // The smaller ratio is used on both axes, which keeps the aspect ratio. Width 2.9 and
             // height 1.5 give 1.5.
             multiple_height = multiple_width > multiple_height ? multiple_height : multiple_width;
-            canvas.scale(Float.valueOf(multiple_height + ""), Float.valueOf(multiple_height + ""));
+            canvas.scale((float) multiple_height, (float) multiple_height);
 
             mMovie.draw(canvas, 0, 0);
             // Requesting a redraw every frame keeps the animation looping.

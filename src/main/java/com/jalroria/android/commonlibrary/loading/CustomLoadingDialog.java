@@ -40,7 +40,7 @@ TextView textView;
         // The inflater comes from the plugin context, so the layout resolves against plugin
         // resources.
         View view = mBuilder.minflater.inflate(R.layout.custom_loading_dialog, null, false);
-         textView = (TextView) view.findViewById(R.id.loading_tv);
+         textView = view.findViewById(R.id.loading_tv);
         ChangeTextSizeUtil.getInstance().setTextSizeInCurrentTextSizeType21sp(textView, mBuilder.mPluginContext);
         setContentView(view);
         initLoadingView(view);
@@ -71,7 +71,7 @@ TextView textView;
 
     private void initLoadingView(View view) {
 
-        LinearLayout ll_layout = (LinearLayout) view.findViewById(R.id.customloadingdialog_layout);
+        LinearLayout ll_layout = view.findViewById(R.id.customloadingdialog_layout);
         ViewGroup.LayoutParams relativeLayout = ll_layout.getLayoutParams();
 
         // The box takes the Builder's size, and the GIF is scaled down to fit inside it.

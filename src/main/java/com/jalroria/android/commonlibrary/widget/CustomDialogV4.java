@@ -259,12 +259,12 @@ public class CustomDialogV4 extends DialogFragment {
     }
 
     private void initview(View view) {
-        custom_dialog_title = (TextView) view.findViewById(R.id.custom_dialog_title);
-        custom_dialog_content_msg = (TextView) view.findViewById(R.id.custom_dialog_content_msg);
-        custom_dialog_content_customview = (LinearLayout) view.findViewById(R.id.custom_dialog_content_customview);
-        custom_dialog_button_1 = (Button) view.findViewById(R.id.custom_dialog_button_1);
-        custom_dialog_button_2 = (Button) view.findViewById(R.id.custom_dialog_button_2);
-        custom_dialog_button_3 = (Button) view.findViewById(R.id.custom_dialog_button_3);
+        custom_dialog_title = view.findViewById(R.id.custom_dialog_title);
+        custom_dialog_content_msg = view.findViewById(R.id.custom_dialog_content_msg);
+        custom_dialog_content_customview = view.findViewById(R.id.custom_dialog_content_customview);
+        custom_dialog_button_1 = view.findViewById(R.id.custom_dialog_button_1);
+        custom_dialog_button_2 = view.findViewById(R.id.custom_dialog_button_2);
+        custom_dialog_button_3 = view.findViewById(R.id.custom_dialog_button_3);
 
         // All parts start hidden; setArgument shows only those that were given a value.
         custom_dialog_title.setVisibility(View.GONE);

@@ -50,9 +50,9 @@ public class DatePickDialog {
             alertDialog.getWindow().setGravity(Gravity.CENTER);
             // The views are looked up after show(), because the AlertDialog installs its content
             // view only when shown.
-            time_pick = (DatePicker) alertDialog.findViewById(R.id.time_pick);
-            confirm_btn = (Button) alertDialog.findViewById(R.id.confirm_btn);
-            cancel_btn = (Button) alertDialog.findViewById(R.id.cancel_btn);
+            time_pick = alertDialog.findViewById(R.id.time_pick);
+            confirm_btn = alertDialog.findViewById(R.id.confirm_btn);
+            cancel_btn = alertDialog.findViewById(R.id.cancel_btn);
             WindowManager.LayoutParams attributes = alertDialog.getWindow().getAttributes();
             alertDialog.getWindow().setAttributes(attributes);
             // The listeners can only be attached once the buttons have been found above.

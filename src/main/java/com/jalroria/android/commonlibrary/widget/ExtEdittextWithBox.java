@@ -253,7 +253,7 @@ public class ExtEdittextWithBox extends EditText {
         // The origin starts at the centre of the first box (its gap excluded). Each character is
         // shifted left by half its own width, drawn, and shifted back, so it sits centred in its
         // box.
-        canvas.translate(((float)cellW-boxLineSpace)/2f, 0);
+        canvas.translate((cellW-boxLineSpace)/2f, 0);
         Paint.FontMetrics fontMetrics2 = mTextPaint.getFontMetrics();
         int baseline2 = (int) ((height_for_draw / 2) + Math.abs(fontMetrics2.ascent + fontMetrics2.descent) / 2);
         for (int i = 0; i < getText().length(); i++) {

@@ -107,12 +107,12 @@ public class FileListDialog extends DialogFragment implements View.OnClickListen
                     null);
         }
         ChangeSkinResource.getInstance().startChangeLayoutSkin(view);
-        fileName = (TextView) view.findViewById(R.id.filename_tv);
+        fileName = view.findViewById(R.id.filename_tv);
         fileName.setVisibility(View.GONE);
-        list = (ListView) view.findViewById(R.id.docopen_dialog_filelist);
-        btn_OK = (Button) view.findViewById(R.id.docopen_dialog_ok);
-        btn_cancal = (Button) view.findViewById(R.id.docopen_dialog_cancel);
-        title_txt = (TextView) view.findViewById(R.id.title_txt);
+        list = view.findViewById(R.id.docopen_dialog_filelist);
+        btn_OK = view.findViewById(R.id.docopen_dialog_ok);
+        btn_cancal = view.findViewById(R.id.docopen_dialog_cancel);
+        title_txt = view.findViewById(R.id.title_txt);
         title_txt.setText(title);
         btn_OK.setOnClickListener(this);
         btn_cancal.setOnClickListener(this);
@@ -217,7 +217,7 @@ public class FileListDialog extends DialogFragment implements View.OnClickListen
                 fileTime = sfcsv.parse(data).getTime();
             } catch (ParseException e1) {
                 // -1 sorts ahead of every parsed time.
-                fileTime = (long) -1;
+                fileTime = -1;
             }
         }
         return fileTime;

@@ -33,8 +33,8 @@ public class FileListDialogListViewHolder implements BundleAdapter.BundleViewHol
 
     @Override
     public void findView(View view) {
-        name = (TextView) view.findViewById(R.id.title);
-        checkBox = (ImageView) view.findViewById(R.id.checkbox);
+        name = view.findViewById(R.id.title);
+        checkBox = view.findViewById(R.id.checkbox);
     }
 
     @Override

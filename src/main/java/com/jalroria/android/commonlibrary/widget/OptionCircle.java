@@ -192,7 +192,7 @@ public class OptionCircle extends View {
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int i = Integer.valueOf(String.valueOf(animation.getAnimatedValue()));
+                int i = (int) animation.getAnimatedValue();
                 // Values are percentages. For example, 50 becomes 360 * 0.5 = 180 degrees.
                 setmSelectRing((int) (360 * (i / 100f)));
             }
