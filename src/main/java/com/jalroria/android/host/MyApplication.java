@@ -55,8 +55,7 @@ public class MyApplication extends Application {
     @Override
     public Context getBaseContext() {
         Context context = super.getBaseContext();
-        final Context newContext = PluginLoader.fixBaseContextForReceiver(context);
-        return newContext;
+        return PluginLoader.fixBaseContextForReceiver(context);
     }
 
     private void initCockroach() {

@@ -80,8 +80,7 @@ public class CustomGuideDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout to use as dialog or embedded fragment
-        View view = inflater.inflate(R.layout.custom_guide_dialog, container, false);
-        return view;
+        return inflater.inflate(R.layout.custom_guide_dialog, container, false);
     }
 
     @Override

@@ -254,11 +254,9 @@ public class ExtEdittextWithBox extends EditText {
         // shifted left by half its own width, drawn, and shifted back, so it sits centred in its
         // box.
         canvas.translate((cellW-boxLineSpace)/2f, 0);
-        Paint.FontMetrics fontMetrics2 = mTextPaint.getFontMetrics();
-        int baseline2 = (int) ((height_for_draw / 2) + Math.abs(fontMetrics2.ascent + fontMetrics2.descent) / 2);
         for (int i = 0; i < getText().length(); i++) {
             canvas.translate(-mTextPaint.measureText("" + text.charAt(i)) / 2f, 0);
-            canvas.drawText(String.valueOf(text.charAt(i)), 0, baseline2,
+            canvas.drawText(String.valueOf(text.charAt(i)), 0, baseline,
                     mTextPaint);
             canvas.translate(mTextPaint.measureText("" + text.charAt(i)) / 2f, 0);
             canvas.translate(cellW, 0);

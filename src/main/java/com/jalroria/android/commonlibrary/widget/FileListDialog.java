@@ -142,9 +142,8 @@ public class FileListDialog extends DialogFragment implements View.OnClickListen
             if (dialog_width == 0) {
                 dialog_width = getResources().getDimensionPixelOffset(R.dimen.custom_dialog_width);
             }
-            int dialog_height = WindowManager.LayoutParams.WRAP_CONTENT;
             // Height wraps the content, so a short list gives a short dialog.
-            dialog.getWindow().setLayout(dialog_width, dialog_height);
+            dialog.getWindow().setLayout(dialog_width, WindowManager.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -164,8 +163,7 @@ public class FileListDialog extends DialogFragment implements View.OnClickListen
                 for (int j = 0; j < files.length - 1; j++) {
                     for (int i = 0; i < files.length - j - 1; i++) {
                         if (getFileCreatTime(files[i]) > getFileCreatTime(files[i + 1])) {
-                            File temp;
-                            temp = files[i];
+                            File temp = files[i];
                             files[i] = files[i + 1];
                             files[i + 1] = temp;
                         }
@@ -195,7 +193,6 @@ public class FileListDialog extends DialogFragment implements View.OnClickListen
     }
 
     private long getFileCreatTime(File file) {
-        String path = file.getAbsolutePath();
         String fileName = file.getName();
         // Splitting on the timestamp pattern (either format below) and removing every leftover
         // piece leaves only the matched timestamp text. A name with no match splits into itself,

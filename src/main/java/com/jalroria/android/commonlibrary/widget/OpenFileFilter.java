@@ -31,8 +31,7 @@ public class OpenFileFilter implements FileFilter {
     @Override
     public boolean accept(File pathname) {
         String end = getFileEnd(pathname.getName());
-        boolean accept = fileIcnoMapping.containsKey(end);
-        return accept;
+        return fileIcnoMapping.containsKey(end);
     }
 
     public static String getFileEnd(String name) {
