@@ -2,6 +2,7 @@ package com.jalroria.android.commonlibrary.loading;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -49,8 +50,8 @@ TextView textView;
 
     public void setCustomDialogWith() {
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        // ColorDrawable(0) is fully transparent, so only the inflated content is visible.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));//设置透明背景
+        // The transparent background leaves only the inflated content visible.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置透明背景
 
     }
 

@@ -40,7 +40,7 @@ public class ExtEdittextWithBox extends EditText {
 
     //可配置范围
     private float boxLineWidth = DEFAULT_LINE_WIDTH;
-    private float boxLineSpace = 5;
+    private float boxLineSpace = DEFAULT_LINE_SPACE;
     private int boxLineColor = DEFAULT_LINE_COLOR;
     private int selectedboxLineColor = DEFAULT_SELECTED_LINE_COLOR;
 
