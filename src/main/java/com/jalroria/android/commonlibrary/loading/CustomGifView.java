@@ -22,10 +22,10 @@ public class CustomGifView extends View {
     private int resId;
     private Movie mMovie;
     private long mMovieStart;
-    private int mWidht;
+    private int mWidth;
     private int mHeight;
-    private int mViewWidht;
-    private int mViewHeight;
+    private int mMovieWidth;
+    private int mMovieHeight;
 
     public CustomGifView(Context context, Context mHostContext, int resId, int width, int height) {
         super(context);
@@ -50,15 +50,15 @@ public class CustomGifView extends View {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        mWidht = width;
+        mWidth = width;
         mHeight = height;
         // The GIF's natural size, or zero when decoding failed.
         if (null != this.mMovie) {
-            mViewWidht = mMovie.width();
-            mViewHeight = mMovie.height();
+            mMovieWidth = mMovie.width();
+            mMovieHeight = mMovie.height();
         } else {
-            mViewWidht = 0;
-            mViewHeight = 0;
+            mMovieWidth = 0;
+            mMovieHeight = 0;
         }
     }
 
@@ -92,13 +92,13 @@ public class CustomGifView extends View {
             /*********************************自适应*************************************/
             double multiple_width;
             double multiple_height;
-            BigDecimal b1 = new BigDecimal(mWidht);
-            BigDecimal b2 = new BigDecimal(mViewWidht);
+            BigDecimal b1 = new BigDecimal(mWidth);
+            BigDecimal b2 = new BigDecimal(mMovieWidth);
 
             // The ratio is rounded to one decimal: a 140 px target over a 48 px GIF gives 2.9.
             multiple_width = b1.divide(b2, 1, BigDecimal.ROUND_HALF_UP).doubleValue();
             BigDecimal b3 = new BigDecimal(mHeight);
-            BigDecimal b4 = new BigDecimal(mViewHeight);
+            BigDecimal b4 = new BigDecimal(mMovieHeight);
             multiple_height = b3.divide(b4, 1, BigDecimal.ROUND_HALF_UP).doubleValue();
             // The smaller ratio is used on both axes, which keeps the aspect ratio. Width 2.9 and
             // height 1.5 give 1.5.

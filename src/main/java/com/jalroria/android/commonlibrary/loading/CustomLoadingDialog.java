@@ -73,12 +73,12 @@ TextView textView;
     private void initLoadingView(View view) {
 
         LinearLayout ll_layout = view.findViewById(R.id.customloadingdialog_layout);
-        ViewGroup.LayoutParams relativeLayout = ll_layout.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = ll_layout.getLayoutParams();
 
         // The box takes the Builder's size, and the GIF is scaled down to fit inside it.
-        relativeLayout.width = mBuilder.mdrawable_width;
-        relativeLayout.height = mBuilder.mdrawable_height;
-        ll_layout.setLayoutParams(relativeLayout);
+        layoutParams.width = mBuilder.mdrawable_width;
+        layoutParams.height = mBuilder.mdrawable_height;
+        ll_layout.setLayoutParams(layoutParams);
 
         CustomGifView customGifView = null;
         // An id of 0 means no host drawable was resolved. The plugin's "loading_gif" is then used,

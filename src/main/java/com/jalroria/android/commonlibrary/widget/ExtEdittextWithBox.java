@@ -46,7 +46,7 @@ public class ExtEdittextWithBox extends EditText {
 
     private int textColor = DEFAULT_LINE_COLOR;
 
-    private int cursocrLineColor = DEFAULT_LINE_COLOR;
+    private int cursorLineColor = DEFAULT_LINE_COLOR;
 
     private float textSize = DEFAULT_TEXT_SIZE;
 
@@ -64,7 +64,7 @@ public class ExtEdittextWithBox extends EditText {
 
     private Paint mBoxPaint;
     private Paint mTextPaint;
-    private Paint mCursocrPaint;
+    private Paint mCursorPaint;
 
     public ExtEdittextWithBox(Context context) {
         this(context, null);
@@ -82,9 +82,9 @@ public class ExtEdittextWithBox extends EditText {
         setSingleLine();
         mBoxPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mCursocrPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mCursorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EdittextWithBoxView);
-        cursocrLineColor = typedArray.getColor(R.styleable.EdittextWithBoxView_cursocrLineColor, DEFAULT_SELECTED_LINE_COLOR);
+        cursorLineColor = typedArray.getColor(R.styleable.EdittextWithBoxView_cursocrLineColor, DEFAULT_SELECTED_LINE_COLOR);
         boxLineWidth = typedArray.getDimension(R.styleable.EdittextWithBoxView_boxLineWidth, DEFAULT_LINE_WIDTH);
         boxLineSpace = typedArray.getDimension(R.styleable.EdittextWithBoxView_boxLineSpace, DEFAULT_LINE_SPACE);
         boxLineColor = typedArray.getColor(R.styleable.EdittextWithBoxView_boxLineColor, DEFAULT_LINE_COLOR);
@@ -108,9 +108,9 @@ public class ExtEdittextWithBox extends EditText {
         mTextPaint.setStyle(Paint.Style.FILL);
         mTextPaint.setTextSize(textSize);
         mTextPaint.setColor(textColor);
-        mCursocrPaint.setStyle(Paint.Style.FILL);
-        mCursocrPaint.setTextSize(textSize + 2);
-        mCursocrPaint.setColor(cursocrLineColor);
+        mCursorPaint.setStyle(Paint.Style.FILL);
+        mCursorPaint.setTextSize(textSize + 2);
+        mCursorPaint.setColor(cursorLineColor);
     }
 
     public ExtEdittextWithBox(Context context, AttributeSet attrs) {
@@ -151,13 +151,13 @@ public class ExtEdittextWithBox extends EditText {
     }
 
     private void initCursorDrawablePaint() {
-        mCursocrPaint.setAntiAlias(true);
-        mCursocrPaint.setDither(true);
+        mCursorPaint.setAntiAlias(true);
+        mCursorPaint.setDither(true);
         // The cursor paint uses a horizontal gradient from the cursor color to transparent,
         // spanning the measured width. It is rebuilt on every size change.
-        gradient = new LinearGradient(0, 0, getMeasuredWidth(), 0, new int[]{cursocrLineColor, Color.TRANSPARENT},
+        gradient = new LinearGradient(0, 0, getMeasuredWidth(), 0, new int[]{cursorLineColor, Color.TRANSPARENT},
                 null, Shader.TileMode.CLAMP);
-        mCursocrPaint.setShader(gradient);
+        mCursorPaint.setShader(gradient);
         matrix = new Matrix();
     }
 
@@ -223,7 +223,7 @@ public class ExtEdittextWithBox extends EditText {
             if (i == 0 && getSelectionStart() == 0
                     && isEnabled() && isFocused()) {
                 canvas.drawText("|", h_tran, baseline,
-                        mCursocrPaint);
+                        mCursorPaint);
             }
 
             if (i > 0 && getSelectionStart() == i && getSelectionStart() < mCount
@@ -233,7 +233,7 @@ public class ExtEdittextWithBox extends EditText {
                 // the previous cell, just after the last entered character. Cell 0 has no previous
                 // cell; its cursor is drawn above.
                 canvas.drawText("|", -(boxLineSpace+boxLineWidth+h_tran), baseline,
-                        mCursocrPaint);
+                        mCursorPaint);
 
             }
 
@@ -243,7 +243,7 @@ public class ExtEdittextWithBox extends EditText {
                     && isEnabled() && isFocused()) {
                 h_tran = cellW - boxLineSpace- boxLineWidth - h_tran;
                 canvas.drawText("|", h_tran, baseline,
-                        mCursocrPaint);
+                        mCursorPaint);
             }
             canvas.translate(cellW, 0);
         }

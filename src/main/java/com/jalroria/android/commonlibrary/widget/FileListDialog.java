@@ -111,11 +111,11 @@ public class FileListDialog extends DialogFragment implements View.OnClickListen
         fileName.setVisibility(View.GONE);
         list = view.findViewById(R.id.docopen_dialog_filelist);
         btn_OK = view.findViewById(R.id.docopen_dialog_ok);
-        btn_cancal = view.findViewById(R.id.docopen_dialog_cancel);
+        btn_cancel = view.findViewById(R.id.docopen_dialog_cancel);
         title_txt = view.findViewById(R.id.title_txt);
         title_txt.setText(title);
         btn_OK.setOnClickListener(this);
-        btn_cancal.setOnClickListener(this);
+        btn_cancel.setOnClickListener(this);
         // The list is built while the view is created, so setAgument must be called before the
         // dialog is shown.
         getFileLists();
@@ -162,7 +162,7 @@ public class FileListDialog extends DialogFragment implements View.OnClickListen
             if (files != null)
                 for (int j = 0; j < files.length - 1; j++) {
                     for (int i = 0; i < files.length - j - 1; i++) {
-                        if (getFileCreatTime(files[i]) > getFileCreatTime(files[i + 1])) {
+                        if (getFileCreateTime(files[i]) > getFileCreateTime(files[i + 1])) {
                             File temp = files[i];
                             files[i] = files[i + 1];
                             files[i + 1] = temp;
@@ -192,7 +192,7 @@ public class FileListDialog extends DialogFragment implements View.OnClickListen
         return filelist;
     }
 
-    private long getFileCreatTime(File file) {
+    private long getFileCreateTime(File file) {
         String fileName = file.getName();
         // Splitting on the timestamp pattern (either format below) and removing every leftover
         // piece leaves only the matched timestamp text. A name with no match splits into itself,
@@ -241,8 +241,8 @@ public class FileListDialog extends DialogFragment implements View.OnClickListen
             List<Bundle> values = new ArrayList<Bundle>();
             // Sends only the checked items. The listener from setAgument is called directly, and
             // the dialog stays open; the callback receives it so it can dismiss it.
-            if (adepter != null && adepter.getList().size() > 0) {
-                for (Bundle item : adepter.getList()) {
+            if (adapter != null && adapter.getList().size() > 0) {
+                for (Bundle item : adapter.getList()) {
                     if (item.getBoolean(FileListDialogListViewHolder.FIELD_CHECKED, false))
                         values.add(item);
                 }
@@ -260,9 +260,9 @@ public class FileListDialog extends DialogFragment implements View.OnClickListen
 
     private ListView list;
     private List<Bundle> items;
-    private BundleAdapter adepter;
+    private BundleAdapter adapter;
     private Button btn_OK;
-    private Button btn_cancal;
+    private Button btn_cancel;
     private TextView title_txt;
     private TextView fileName;
 
@@ -270,8 +270,8 @@ public class FileListDialog extends DialogFragment implements View.OnClickListen
      * 重设列表数据
      */
     private void resetListView(List<Bundle> items) {
-        adepter = new BundleAdapter(items, context, FileListDialogListViewHolder.class);
-        list.setAdapter(adepter);
+        adapter = new BundleAdapter(items, context, FileListDialogListViewHolder.class);
+        list.setAdapter(adapter);
     }
 
     private void getFileLists() {
@@ -293,13 +293,13 @@ public class FileListDialog extends DialogFragment implements View.OnClickListen
                 list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> av, View v, int position, long arg3) {
-                        Bundle item = adepter.getItem(position);
+                        Bundle item = adapter.getItem(position);
                         boolean flag = item.getBoolean(FileListDialogListViewHolder.FIELD_CHECKED,
                                 false);
                         // The old state is read before clearing, so tapping the already-checked
                         // item in single mode leaves nothing selected.
                         if (!isMulti) {
-                            for (Bundle value : adepter.getList()) {
+                            for (Bundle value : adapter.getList()) {
                                 value.putBoolean(FileListDialogListViewHolder.FIELD_CHECKED, false);
                             }
                         }

@@ -179,9 +179,9 @@ public class OptionCircle extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // The animation restarts on every size change.
-        runAminaction();
+        runAnimation();
     }
-    private void runAminaction() {
+    private void runAnimation() {
         // Animates from startProess to proessMax over 20 seconds. If proessMax is never set, it
         // runs from 0 to 0. A run still going is cancelled first, so only one sets the arc.
         if (valueAnimator != null) {
